@@ -1,0 +1,123 @@
+package uk.co.velvoza.isitdark.model;
+
+import android.content.Context;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import uk.co.velvoza.isitdark.Elevation;
+
+import static java.lang.Math.asin;
+import static java.lang.Math.cos;
+import static java.lang.Math.sin;
+import static java.lang.Math.toDegrees;
+import static java.lang.Math.toRadians;
+
+/**
+ * Solar position from latitude and longitude in degrees, day of year, and local clock time.
+ */
+public class SunInfo {
+    private Context context;
+    private long timeZoneOffset;
+    /**
+     * getEOT and getSolarDeclination unbox this, so setDay must run first; getElevation does that.
+     */
+    private Integer day = null;
+    private double lat;
+    private double lon;
+
+    public SunInfo (Context context, double lat, double lon, TimeZone timeZone) {
+        this.lat = lat;
+        this.lon = lon;
+        this.context = context;
+        int offset = timeZone.getRawOffset(); // should search for DST too
+        // The conversion truncates to whole hours. For example, +5:30 becomes 5.
+        this.timeZoneOffset = TimeUnit.HOURS.convert(offset, TimeUnit.MILLISECONDS);
+    }
+
+    public void setDay(int day) {
+        this.day = day;
+    }
+
+    public double getSolarNoonElevationAngle() {
+        // Folded so the result never exceeds 90. For example, lat 51.5 with δ 23.44 gives 118.06,
+        // which becomes 61.94.
+        double ang = 90 + lat - getSolarDeclination();
+        ang = (ang > 90) ? 180 - ang : ang;
+        return ang;
+    }
+
+    /**
+     * 15° per hour of offset. For example, UTC+2 gives 30°.
+     */
+    public double getLSTM() {
+        long x = 15;
+        return x * timeZoneOffset;
+    }
+
+    public double getEOT() {
+        double B = 360*(day-81)/365;
+        double EOT = 9.87 * sin(toRadians(2*B)) - 7.53 * cos(toRadians(B)) - 1.5 * sin(toRadians(B));
+        return EOT;
+    }
+
+    public double getTC() {
+        double LSTM = getLSTM();
+        double EOT = getEOT();
+        // Minutes: 4 per degree of longitude from the meridian, plus EOT. For example, lon -0.1
+        // with LSTM 0 gives -0.4 + EOT.
+        double TC = 4 * (lon - LSTM) + EOT;
+        return TC;
+    }
+
+    public double getLST(Date time) {
+        double TC = getTC();
+        SimpleDateFormat h = new SimpleDateFormat("HH");
+        SimpleDateFormat m = new SimpleDateFormat("mm");
+        // In hours. The format uses the default time zone, and TC is converted from minutes.
+        double LST = Double.parseDouble(h.format(time)) + Double.parseDouble(m.format(time))/60 + TC/60;
+        return LST;
+    }
+
+    public double getHRA(Date time) {
+        double LST = getLST(time);
+
+        // 0 at solar noon, 15° per hour. For example, LST 9 gives -45.
+        return 15 * (LST - 12);
+    }
+
+
+    public Elevation getElevation(Date time) {
+        // The day of year comes from the current date, not from time.
+        setDay(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        double delta = getSolarDeclination();
+        double HRA = getHRA(time);
+
+        // The result of asin lies in [-90, 90] degrees.
+        double elAngle = toDegrees(asin(
+                       sin(toRadians(delta)) * sin(toRadians(lat)) +
+                       cos(toRadians(delta)) * cos(toRadians(lat)) * cos(toRadians(HRA)))
+                );
+
+        return new Elevation(context, elAngle);
+
+    }
+
+
+
+    /**
+     * The result stays within ±23.44°.
+     */
+    public double getSolarDeclination() {//approximate solar declination in degrees for the day
+        double delta = toDegrees(asin(
+                   sin(toRadians(-23.44))*cos(toRadians((day+10)*0.9856532690833424 +
+                           1.9136790357369495*sin(toRadians(0.9856532690833424*(day-2))))))
+        );
+        return delta;
+    }
+
+
+}
