@@ -21,7 +21,7 @@ import static java.lang.Math.toRadians;
  */
 public class SunInfo {
     private Context context;
-    private long timeZoneOffset;
+    private double timeZoneOffset;
     /**
      * getEOT and getSolarDeclination unbox this, so setDay must run first; getElevation does that.
      */
@@ -33,9 +33,9 @@ public class SunInfo {
         this.lat = lat;
         this.lon = lon;
         this.context = context;
-        int offset = timeZone.getRawOffset(); // should search for DST too
-        // The conversion truncates to whole hours. For example, +5:30 becomes 5.
-        this.timeZoneOffset = TimeUnit.HOURS.convert(offset, TimeUnit.MILLISECONDS);
+        int offset = timeZone.getOffset(System.currentTimeMillis()); // summer time included
+        // In hours with their fraction. For example, +5:30 becomes 5.5.
+        this.timeZoneOffset = (double) offset / TimeUnit.HOURS.toMillis(1);
     }
 
     public void setDay(int day) {
