@@ -3,6 +3,7 @@ package uk.co.velvoza.isitdark;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,7 +126,8 @@ public class DarkOutsideActivityTest {
         assertTrue(denied.isShowing());
 
         activity.onRequestPermissionsResult(9999, asked, new int[0]);
-        assertTrue(ShadowDialog.getLatestDialog() != denied && ShadowDialog.getLatestDialog().isShowing());
+        assertNotSame(denied, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(listening(activity));
 
         grant();
