@@ -81,6 +81,14 @@ public class DarkOutsideActivity extends AppCompatActivity implements DarkOutsid
     }
 
     @Override
+    protected void onDestroy() {
+        // Stop the updates, so that the Location Manager no longer holds the helper and this
+        // activity.
+        ((LocationManager) this.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationHelper);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], @NonNull int[] grantResults) {
         // Every result is passed on whatever its requestCode, so the presenter has to match the
         // code it used.

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,11 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class DarkOutsideActivityTest {
     private static final String COARSE = Manifest.permission.ACCESS_COARSE_LOCATION;
 
-    private DarkOutsideActivity start() {
+    private ActivityController<DarkOutsideActivity> launch() {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(DarkOutsideActivity.class.getName(), launch.getComponent().getClassName());
-        return Robolectric.buildActivity(DarkOutsideActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(DarkOutsideActivity.class, launch).setup();
+    }
+
+    private DarkOutsideActivity start() {
+        return launch().get();
     }
 
     private void grant() {
@@ -72,12 +77,16 @@ public class DarkOutsideActivityTest {
     }
 
     @Test
-    public void grantedPermissionStartsNetworkUpdatesWithoutAsking() {
+    public void grantedPermissionStartsNetworkUpdatesWithoutAskingUntilDestroyed() {
         grant();
-        DarkOutsideActivity activity = start();
+        ActivityController<DarkOutsideActivity> controller = launch();
+        DarkOutsideActivity activity = controller.get();
 
         assertTrue(listening(activity));
         assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        controller.pause().stop().destroy();
+        assertFalse(listening(activity));
     }
 
     @Test

@@ -59,7 +59,7 @@ public class SunInfo {
     }
 
     public double getEOT() {
-        double B = 360*(day-81)/365;
+        double B = 360.0*(day-81)/365;
         double EOT = 9.87 * sin(toRadians(2*B)) - 7.53 * cos(toRadians(B)) - 1.5 * sin(toRadians(B));
         return EOT;
     }
