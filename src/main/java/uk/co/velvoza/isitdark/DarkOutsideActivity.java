@@ -50,7 +50,7 @@ public class DarkOutsideActivity extends AppCompatActivity implements DarkOutsid
         // only when it is a DarkOutsideActivity.
         presenter = new DarkOutsidePresenter(this);
         locationHelper = new LocationHelper(this);
-        result = (TextView) this.findViewById(R.id.result);
+        result = this.findViewById(R.id.result);
         alert = new ViewDialog();
 
         // The presenter drives the permission flow from here. This activity only answers its

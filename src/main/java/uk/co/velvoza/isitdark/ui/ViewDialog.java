@@ -24,10 +24,10 @@ public class ViewDialog {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.view_dialog);
 
-        TextView dialogTitle = (TextView) dialog.findViewById(R.id.dialog_title);
+        TextView dialogTitle = dialog.findViewById(R.id.dialog_title);
         dialogTitle.setText(title);
 
-        TextView dialogContent = (TextView) dialog.findViewById(R.id.dialog_content);
+        TextView dialogContent = dialog.findViewById(R.id.dialog_content);
         dialogContent.setText(text);
 
         // A transparent window lets the layout's own background shape show.
@@ -46,6 +46,6 @@ public class ViewDialog {
      * Requires showDialog to have run first.
      */
     public Button getButton() {
-        return (Button) dialog.findViewById(R.id.btn_dialog);
+        return dialog.findViewById(R.id.btn_dialog);
     }
 }

@@ -30,7 +30,7 @@ public class VariableGravityButtonTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true);
         Robolectric.buildActivity(DarkOutsideActivity.class).setup();
-        VariableGravityButton button = (VariableGravityButton) ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog);
+        VariableGravityButton button = ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog);
 
         button.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
