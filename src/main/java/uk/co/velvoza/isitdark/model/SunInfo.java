@@ -46,47 +46,37 @@ public class SunInfo {
         // Folded so the result never exceeds 90. For example, lat 51.5 with δ 23.44 gives 118.06,
         // which becomes 61.94.
         double ang = 90 + lat - getSolarDeclination();
-        ang = (ang > 90) ? 180 - ang : ang;
-        return ang;
+        return (ang > 90) ? 180 - ang : ang;
     }
 
     /**
      * 15° per hour of offset. For example, UTC+2 gives 30°.
      */
     public double getLSTM() {
-        long x = 15;
-        return x * timeZoneOffset;
+        return 15 * timeZoneOffset;
     }
 
     public double getEOT() {
         double B = 360.0*(day-81)/365;
-        double EOT = 9.87 * sin(toRadians(2*B)) - 7.53 * cos(toRadians(B)) - 1.5 * sin(toRadians(B));
-        return EOT;
+        return 9.87 * sin(toRadians(2*B)) - 7.53 * cos(toRadians(B)) - 1.5 * sin(toRadians(B));
     }
 
     public double getTC() {
-        double LSTM = getLSTM();
-        double EOT = getEOT();
         // Minutes: 4 per degree of longitude from the meridian, plus EOT. For example, lon -0.1
         // with LSTM 0 gives -0.4 + EOT.
-        double TC = 4 * (lon - LSTM) + EOT;
-        return TC;
+        return 4 * (lon - getLSTM()) + getEOT();
     }
 
     public double getLST(Date time) {
-        double TC = getTC();
         SimpleDateFormat h = new SimpleDateFormat("HH");
         SimpleDateFormat m = new SimpleDateFormat("mm");
         // In hours. The format uses the default time zone, and TC is converted from minutes.
-        double LST = Double.parseDouble(h.format(time)) + Double.parseDouble(m.format(time))/60 + TC/60;
-        return LST;
+        return Double.parseDouble(h.format(time)) + Double.parseDouble(m.format(time))/60 + getTC()/60;
     }
 
     public double getHRA(Date time) {
-        double LST = getLST(time);
-
         // 0 at solar noon, 15° per hour. For example, LST 9 gives -45.
-        return 15 * (LST - 12);
+        return 15 * (getLST(time) - 12);
     }
 
 
@@ -112,11 +102,10 @@ public class SunInfo {
      * The result stays within ±23.44°.
      */
     public double getSolarDeclination() {//approximate solar declination in degrees for the day
-        double delta = toDegrees(asin(
+        return toDegrees(asin(
                    sin(toRadians(-23.44))*cos(toRadians((day+10)*0.9856532690833424 +
                            1.9136790357369495*sin(toRadians(0.9856532690833424*(day-2))))))
         );
-        return delta;
     }
 
 
