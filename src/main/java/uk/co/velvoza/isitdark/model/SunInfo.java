@@ -102,9 +102,10 @@ public class SunInfo {
      * The result stays within ±23.44°.
      */
     public double getSolarDeclination() {//approximate solar declination in degrees for the day
+        // 360/365.24 is the sun's mean motion in degrees a day, and 0.0167 the orbit's eccentricity.
         return toDegrees(asin(
-                   sin(toRadians(-23.44))*cos(toRadians((day+10)*0.9856532690833424 +
-                           1.9136790357369495*sin(toRadians(0.9856532690833424*(day-2))))))
+                   sin(toRadians(-23.44))*cos(toRadians((day+10)*(360/365.24) +
+                           360/Math.PI*0.0167*sin(toRadians(360/365.24*(day-2))))))
         );
     }
 
