@@ -68,11 +68,11 @@ public class DarkOutsideActivity extends AppCompatActivity implements DarkOutsid
 
         // Acquire a reference to the system Location Manager
         LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-        FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         // The last known location can give an answer at once. It may be null, and the helper
         // ignores null. Network updates with 0 ms and 0 m limits then report every change to the
         // same helper.
-        mFusedLocationClient.getLastLocation()
+        fusedLocationClient.getLastLocation()
                 .addOnSuccessListener(locationHelper);
 
         // Register the listener with the Location Manager to receive location updates

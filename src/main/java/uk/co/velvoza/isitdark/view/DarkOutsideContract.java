@@ -15,7 +15,7 @@ public interface DarkOutsideContract {
     interface View {
         boolean hasPermission(String permission);
         boolean shouldAskForPermission(String permission);
-        void requestPermission(String permission, int requestId);
+        void requestPermission(String permission, int requestCode);
         void showLocationRequestDialog();
         void initLocationService();
         void dismissLocationRequestDialog();
